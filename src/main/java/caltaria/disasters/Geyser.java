@@ -241,9 +241,8 @@ public class Geyser {
 					// Lava columns are lower, rising only to Y 70 to 127, and grow one block per
 					// tick.
 					final int r = ThreadLocalRandom.current().nextInt(70, 128);
-					// This branch uses a local mem and leaves the field unset, so getMemory fails
-					// for lava geysers.
-					final Location mem = p.getLocation();
+					// mem holds the base Y, as for water geysers.
+					mem = p.getLocation();
 					mem.setY(this.loc.getY());
 					final double px[] = { this.loc.getBlockX() - 2, this.loc.getBlockX() + 1 };
 					final double pz[] = { this.loc.getBlockZ() - 2, this.loc.getBlockZ() + 1 };
@@ -379,7 +378,7 @@ public class Geyser {
 	}
 
 	/**
-	 * Base Y of a water geyser. It depends on the mem field being set.
+	 * Base Y of a water or lava geyser.
 	 */
 	public int getMemory() {
 		return this.mem.getBlockY();

@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server's Bukkit API (stubs/): only what CaltaRia calls, written for this project.
+package org.bukkit;
+
+public enum Sound {
+	BLOCK_FIRE_EXTINGUISH, WEATHER_RAIN
+}
