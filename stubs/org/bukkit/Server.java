@@ -152,7 +152,6 @@ public class Server {
 				broadcastMessage(event.getDeathMessage());
 			entity.setHealth(20);
 		} else {
-			entity.setHealth(0);
 			entity.remove();
 		}
 	}

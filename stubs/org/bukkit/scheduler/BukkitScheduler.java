@@ -9,21 +9,18 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /** Runs its tasks when the server ticks; a task scheduled or cancelled during a tick is safe. */
 public class BukkitScheduler {
-	private final Map<Integer, long[]> due = new LinkedHashMap<>();
-	private final Map<Integer, Runnable> tasks = new LinkedHashMap<>();
+	private final Map<Integer, Task> tasks = new LinkedHashMap<>();
 	// Ids stay unique across servers, as a task id of an earlier one may still be cancelled.
 	private static int nextId = 1;
 	private long currentTick;
 
 	/** A delay of 0 runs the task on the next tick, as on a server. */
 	public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
-		due.put(nextId, new long[] { currentTick + Math.max(1, delay), Math.max(1, period) });
-		tasks.put(nextId, task);
+		tasks.put(nextId, new Task(task, currentTick + Math.max(1, delay), Math.max(1, period)));
 		return nextId++;
 	}
 
 	public void cancelTask(int taskId) {
-		due.remove(taskId);
 		tasks.remove(taskId);
 	}
 
@@ -35,11 +32,23 @@ public class BukkitScheduler {
 	public void tick() {
 		currentTick++;
 		for (int id : new ArrayList<>(tasks.keySet())) {
-			long[] next = due.get(id);
-			if (next != null && next[0] <= currentTick) {
-				next[0] += next[1];
-				tasks.get(id).run();
+			Task task = tasks.get(id);
+			if (task != null && task.next <= currentTick) {
+				task.next += task.period;
+				task.runnable.run();
 			}
+		}
+	}
+
+	private static class Task {
+		private final Runnable runnable;
+		private final long period;
+		private long next;
+
+		Task(Runnable runnable, long next, long period) {
+			this.runnable = runnable;
+			this.next = next;
+			this.period = period;
 		}
 	}
 }
