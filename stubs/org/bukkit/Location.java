@@ -14,6 +14,11 @@ public class Location {
 		this.z = z;
 	}
 
+	@Override
+	public Location clone() {
+		return new Location(world, x, y, z);
+	}
+
 	public World getWorld() {
 		return world;
 	}

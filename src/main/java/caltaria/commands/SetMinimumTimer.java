@@ -24,10 +24,16 @@ public class SetMinimumTimer implements CommandExecutor {
 		if (sender instanceof Player) {
 			Player p = (Player) sender;
 			if (p.hasPermission("disasters.timer")) {
-				// Exactly one argument is accepted. A non-numeric one makes parseInt throw, and no
+				// Exactly one argument is accepted. A non-numeric one gets the usage message, and no
 				// range is enforced, so zero or negative values are stored.
 				if (args.length >= 1 && args.length <= 1) {
-					int num = Integer.parseInt(args[0]);
+					int num;
+					try {
+						num = Integer.parseInt(args[0]);
+					} catch (NumberFormatException e) {
+						p.sendMessage(Utils.chat("&cUsage: /mintimer <seconds>"));
+						return true;
+					}
 					// The live static value changes first, then min_timer is written and saved so
 					// it survives a restart.
 					TimerCheck.MinTime = num;
@@ -43,7 +49,13 @@ public class SetMinimumTimer implements CommandExecutor {
 		}
 		else {
 			if (args.length >= 1 && args.length <= 1) {
-				int num = Integer.parseInt(args[0]);
+				int num;
+				try {
+					num = Integer.parseInt(args[0]);
+				} catch (NumberFormatException e) {
+					sender.sendMessage("Usage: /mintimer <seconds>");
+					return true;
+				}
 				TimerCheck.MinTime = num;
 				plugin.getConfig().set("min_timer", num);
     			plugin.saveConfig();

@@ -75,7 +75,7 @@ public class StartAcidStorm implements CommandExecutor {
 				}
 			}
 			else
-				p.sendMessage(this.plugin.getConfig().getString("permission_error"));
+				p.sendMessage(Utils.chat(this.plugin.getConfig().getString("permission_error")));
 		}
 		else {
 			// Non-player senders, such as the console, skip the permission check and get plain

@@ -75,7 +75,7 @@ public class StartExtremeWinds implements CommandExecutor {
 				}
 			}
 			else
-				p.sendMessage(this.plugin.getConfig().getString("permission_error"));
+				p.sendMessage(Utils.chat(this.plugin.getConfig().getString("permission_error")));
 		}
 		else {
 			// Non-player senders skip the permission check and follow the same rules with plain,

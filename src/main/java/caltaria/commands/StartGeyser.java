@@ -67,7 +67,7 @@ public class StartGeyser implements CommandExecutor {
 			}
 		}
 		else {
-			p.sendMessage(this.plugin.getConfig().getString("permission_error"));
+			p.sendMessage(Utils.chat(this.plugin.getConfig().getString("permission_error")));
 			return true;
 		}
 		// Reached when the argument is not start, enable or disable.

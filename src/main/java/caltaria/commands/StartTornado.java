@@ -89,7 +89,7 @@ public class StartTornado implements CommandExecutor {
 			}
 		}
 		else {
-			p.sendMessage(this.plugin.getConfig().getString("permission_error"));
+			p.sendMessage(Utils.chat(this.plugin.getConfig().getString("permission_error")));
 			return true;
 		}
 		// Reached when the first argument is not start, enable or disable.

@@ -24,7 +24,7 @@ public class ToggleDisasters implements CommandExecutor {
 		// messages without colour codes.
 		boolean player = sender instanceof Player;
 		if (player && !((Player)sender).hasPermission("naturaldisasters.toggle")) {
-			sender.sendMessage(this.plugin.getConfig().getString("permission_error"));
+			sender.sendMessage(Utils.chat(this.plugin.getConfig().getString("permission_error")));
 		}
 		else if (args.length == 1 && args[0].equalsIgnoreCase("enable")) {
 			this.plugin.getConfig().set("disasters", true);

@@ -28,6 +28,7 @@ public class ExtremeWinds {
     private static double max;
     private static double speed;
     private static boolean isActive = false;
+    private static RepeatingTask pushTask, soundTask;
     
     /**
      * Constructing an instance only stores the plugin and world into the static fields; start must
@@ -43,6 +44,11 @@ public class ExtremeWinds {
      * event left, so max is then taken from that stale value.
      */
     public static void start(int level){
+        // The tasks of an earlier start are cancelled, so they don't run beside the new ones.
+        if(pushTask != null){
+            pushTask.cancel();
+            soundTask.cancel();
+        }
     	isActive = true;
         // Duration in ticks of the push task, which decrements it once per tick: 2000 to 4019
         // ticks, roughly 100 to 200 seconds.
@@ -94,7 +100,7 @@ public class ExtremeWinds {
             speed = (max / 50) * -1;
         }
         // Push task: starts after 100 ticks and runs every tick until time reaches 0.
-        new RepeatingTask(plugin, 100, 1){
+        pushTask = new RepeatingTask(plugin, 100, 1){
             @Override
             public void run(){
                 if(time > 0){
@@ -185,7 +191,7 @@ public class ExtremeWinds {
         };
         // Sound task every 5 ticks: volume scales with force, and players between Y 50 and 59 hear
         // it quieter from Y 60 overhead.
-        new RepeatingTask(plugin, 100, 5){
+        soundTask = new RepeatingTask(plugin, 100, 5){
             @Override
             public void run(){
                 if(time > 0){

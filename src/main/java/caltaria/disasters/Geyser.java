@@ -77,7 +77,7 @@ public class Geyser {
 								// Climbs up to three blocks per tick until loc passes r.
 								if (Geyser.this.loc.getBlockY() <= r) {
 									Geyser.this.loc.setY(Geyser.this.loc.getY() + 1);
-									Location block = p.getLocation();
+									Location block = Geyser.this.loc.clone();
 									// Fills a 2 by 2 layer at the new height, sparing bedrock, end
 									// portal parts and spawners.
 									for (int x = (int) Geyser.this.loc.getBlockX() - 1; x < (int) Geyser.this.loc.getBlockX() + 1; x++) {
@@ -100,7 +100,8 @@ public class Geyser {
 												&& (all.getLocation().getBlockZ() >= pz[0])
 												&& (all.getLocation().getBlockZ() <= pz[1])
 												&& (all.getLocation().getBlockY() <= Geyser.this.loc.getBlockY())
-												&& (all.getLocation().getBlockY() >= Geyser.this.mem.getBlockY())) {
+												&& (all.getLocation().getBlockY() >= Geyser.this.mem.getBlockY())
+												&& all.getWorld().equals(Geyser.this.loc.getWorld())) {
 											// Players inside the column are launched upward each
 											// tick while it rises.
 											all.setVelocity(new Vector(0, 3, 0));
@@ -122,7 +123,8 @@ public class Geyser {
 												&& (all.getLocation().getBlockZ() >= pz[0])
 												&& (all.getLocation().getBlockZ() <= pz[1])
 												&& (all.getLocation().getBlockY() <= Geyser.this.loc.getBlockY())
-												&& (all.getLocation().getBlockY() >= Geyser.this.mem.getBlockY())) {
+												&& (all.getLocation().getBlockY() >= Geyser.this.mem.getBlockY())
+												&& all.getWorld().equals(Geyser.this.loc.getWorld())) {
 											// At the peak, anyone still inside gets a very large
 											// upward velocity.
 											all.setVelocity(new Vector(0, 500, 0));
@@ -135,7 +137,7 @@ public class Geyser {
 										public void run() {
 											for (int times = 0; times < 3; times++) {
 												if (Geyser.this.loc.getBlockY() >= Geyser.this.mem.getBlockY()) {
-													Location block = p.getLocation();
+													Location block = Geyser.this.loc.clone();
 													for (int x = (int) Geyser.this.loc.getBlockX() - 3; x < (int) Geyser.this.loc
 															.getBlockX() + 3; x++) {
 														for (int z = (int) Geyser.this.loc.getBlockZ() - 3; z < (int) Geyser.this.loc
@@ -202,7 +204,8 @@ public class Geyser {
 											&& (all.getLocation().getBlockZ() >= pz[0])
 											&& (all.getLocation().getBlockZ() <= pz[1])
 											&& (all.getLocation().getBlockY() <= Geyser.this.loc.getBlockY())
-											&& (all.getLocation().getBlockY() >= Geyser.this.mem.getBlockY())) {
+											&& (all.getLocation().getBlockY() >= Geyser.this.mem.getBlockY())
+											&& all.getWorld().equals(Geyser.this.loc.getWorld())) {
 										if (!all.hasPotionEffect(PotionEffectType.FIRE_RESISTANCE)) {
 											all.damage(3);
 										}
@@ -217,11 +220,12 @@ public class Geyser {
 					break;
 				}
 			}
-			// No water below the player: one water block is placed at Y 5 and the search is rerun,
-			// so the retry is bound to find it.
-			if (!started) {
+			// No water below the player: one water block is placed at Y 5, or at the player's own
+			// height when lower, and the search is rerun, so the retry is bound to find it. Below Y 1
+			// nothing is searched, so no geyser starts.
+			if (!started && p.getLocation().getBlockY() > 0) {
 				// Didn't Find Water at Player
-				this.loc.setY(5);
+				this.loc.setY(Math.min(5, p.getLocation().getBlockY()));
 				Block b = this.loc.getBlock();
 				b.setType(Material.WATER);
 				start(p);
@@ -254,7 +258,7 @@ public class Geyser {
 						public void run() {
 							if (Geyser.this.loc.getBlockY() < r) {
 								Geyser.this.loc.setY(Geyser.this.loc.getY() + 1);
-								Location block = p.getLocation();
+								Location block = Geyser.this.loc.clone();
 								for (int x = (int) Geyser.this.loc.getBlockX() - 1; x < (int) Geyser.this.loc.getBlockX() + 1; x++) {
 									for (int z = (int) Geyser.this.loc.getBlockZ() - 1; z < (int) Geyser.this.loc.getBlockZ()
 											+ 1; z++) {
@@ -273,7 +277,8 @@ public class Geyser {
 											&& (all.getLocation().getBlockZ() >= pz[0])
 											&& (all.getLocation().getBlockZ() <= pz[1])
 											&& (all.getLocation().getBlockY() <= Geyser.this.loc.getBlockY())
-											&& (all.getLocation().getBlockY() >= mem.getBlockY())) {
+											&& (all.getLocation().getBlockY() >= mem.getBlockY())
+											&& all.getWorld().equals(Geyser.this.loc.getWorld())) {
 										all.setVelocity(new Vector(0, 1, 0));
 									}
 								}
@@ -286,7 +291,8 @@ public class Geyser {
 											&& (all.getLocation().getBlockZ() >= pz[0])
 											&& (all.getLocation().getBlockZ() <= pz[1])
 											&& (all.getLocation().getBlockY() <= Geyser.this.loc.getBlockY())
-											&& (all.getLocation().getBlockY() >= mem.getBlockY())) {
+											&& (all.getLocation().getBlockY() >= mem.getBlockY())
+											&& all.getWorld().equals(Geyser.this.loc.getWorld())) {
 										all.setVelocity(new Vector(0, 200, 0));
 									}
 								}
@@ -296,7 +302,7 @@ public class Geyser {
 									@Override
 									public void run() {
 										if (Geyser.this.loc.getBlockY() >= mem.getBlockY()) {
-											Location block = p.getLocation();
+											Location block = Geyser.this.loc.clone();
 											for (int x = (int) Geyser.this.loc.getBlockX() - 3; x < (int) Geyser.this.loc
 													.getBlockX() + 3; x++) {
 												for (int z = (int) Geyser.this.loc.getBlockZ() - 3; z < (int) Geyser.this.loc
@@ -354,10 +360,11 @@ public class Geyser {
 					break;
 				}
 			}
-			// No lava found: one lava block is placed at Y 3 and the search is rerun.
-			if (!started) {
+			// No lava found: one lava block is placed at Y 3, or at the player's own height when
+			// lower, and the search is rerun.
+			if (!started && p.getLocation().getBlockY() > 0) {
 				// Didn't Find Lava at Player
-				this.loc.setY(3);
+				this.loc.setY(Math.min(3, p.getLocation().getBlockY()));
 				Block b = this.loc.getBlock();
 				b.setType(Material.LAVA);
 				start(p);

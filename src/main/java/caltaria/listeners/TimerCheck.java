@@ -153,7 +153,7 @@ public class TimerCheck implements Listener{
 																if(plugin.getConfig().getBoolean("event_broadcast") == true){
 																	Bukkit.broadcastMessage(Utils.chat("&bLevel: 3 &fTornado &6event starting at: &a" + locT.getBlockX() + " "  + locT.getBlockY() + " " + locT.getBlockZ()  + " &e (" + all.getName() + ")"));	
 																}
-																Tornado.spawnTornado(plugin, loc, b.getType(), (byte) 0, vec, .2,
+																Tornado.spawnTornado(plugin, locT, b.getType(), (byte) 0, vec, .2,
 																		70, 400L, true, false);
 																break attempts;
 																
@@ -161,7 +161,7 @@ public class TimerCheck implements Listener{
 																if(plugin.getConfig().getBoolean("event_broadcast") == true){
 																	Bukkit.broadcastMessage(Utils.chat("&eLevel: 4 &fTornado &6event starting at: &a" + locT.getBlockX() + " "  + locT.getBlockY() + " " + locT.getBlockZ() + " &e (" + all.getName() + ")"));	
 																}
-																Tornado.spawnTornado(plugin, loc, b.getType(), (byte) 0, vec, .25,
+																Tornado.spawnTornado(plugin, locT, b.getType(), (byte) 0, vec, .25,
 																		90, 500L, true, false);
 																break attempts;
 																
@@ -169,7 +169,7 @@ public class TimerCheck implements Listener{
 																if(plugin.getConfig().getBoolean("event_broadcast") == true){
 																	Bukkit.broadcastMessage(Utils.chat("&cLevel: 5 &fTornado &6event starting at: &a" + locT.getBlockX() + " "  + locT.getBlockY() + " " + locT.getBlockZ() + " &e (" + all.getName() + ")"));	
 																}
-																Tornado.spawnTornado(plugin, loc, b.getType(), (byte) 0, vec, .3,
+																Tornado.spawnTornado(plugin, locT, b.getType(), (byte) 0, vec, .3,
 																		200, 1000L, true, true);
 																break attempts;
 																
@@ -180,14 +180,14 @@ public class TimerCheck implements Listener{
 																	if(plugin.getConfig().getBoolean("event_broadcast") == true){
 																		Bukkit.broadcastMessage(Utils.chat("&4&lLevel: 6 &fTornado &6event starting at: &a" + locT.getBlockX() + " "  + locT.getBlockY() + " " + locT.getBlockZ() + " &e (" + all.getName() + ")"));	
 																	}
-																	Tornado.spawnTornado(plugin, loc, b.getType(), (byte) 0, vec, .3,
+																	Tornado.spawnTornado(plugin, locT, b.getType(), (byte) 0, vec, .3,
 																			400, 2000L, true, true);
 																	break attempts;
 																}else{
 																	if(plugin.getConfig().getBoolean("event_broadcast") == true){
 																		Bukkit.broadcastMessage(Utils.chat("&cLevel: 5 &fTornado &6event starting at: &a" + locT.getBlockX() + " "  + locT.getBlockY() + " " + locT.getBlockZ() + " &e (" + all.getName() + ")"));	
 																	}
-																	Tornado.spawnTornado(plugin, loc, b.getType(), (byte) 0, vec, .3,
+																	Tornado.spawnTornado(plugin, locT, b.getType(), (byte) 0, vec, .3,
 																			200, 1000L, true, true);
 																	break attempts;
 																	

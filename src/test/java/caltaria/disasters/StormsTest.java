@@ -70,6 +70,10 @@ class StormsTest extends PluginTest {
 		server.tick(300);
 		assertTrue(Math.hypot(alex.getVelocity().getX(), alex.getVelocity().getZ()) > 0);
 		assertEquals(0, below.getVelocity().getX());
+		// A second start replaces the first, whose tasks would otherwise drain the time twice as fast.
+		server.dispatch(alex, "/extremewinds start 3");
+		server.tick(2080);
+		assertTrue(ExtremeWinds.isActive());
 		ExtremeWinds.clear();
 	}
 
@@ -86,5 +90,12 @@ class StormsTest extends PluginTest {
 		server.tick(70);
 		assertEquals(Material.LAVA, type(nether, -1, 66, -1));
 		assertTrue(bob.getVelocity().getY() > 0);
+
+		// Under the height where the missing water or lava is placed, it goes at the player's own height.
+		server.dispatch(op("Low", world, 20, 3, 20), "/geyser start");
+		assertTrue(said("all: Water Geyser event starting at: 20 3 20 (Low)"));
+		server.dispatch(op("Deep", nether, 20, 2, 20), "/geyser start");
+		assertTrue(said("all: Lava Geyser event starting at: 20 2 20 (Deep)"));
+		server.dispatch(op("Void", world, 40, -5, 40), "/geyser start");
 	}
 }

@@ -34,11 +34,16 @@ class MainTest extends PluginTest {
 		run("/mintimer 5");
 		assertEquals(5, TimerCheck.MinTime);
 		assertTrue(Files.readAllLines(new File(plugins, "CaltaRia/config.yml").toPath()).contains("min_timer: 5"));
+		run("/mintimer soon");
+		assertTrue(said("console: Usage: /mintimer <seconds>"));
 		Player alex = op("Alex", world, 0, 64, 0);
 		server.dispatch(alex, "/mintimer");
 		assertTrue(said("Alex: Usage: /mintimer <seconds>"));
 		server.dispatch(alex, "/mintimer 7");
 		assertEquals(7, TimerCheck.MinTime);
+		server.getChat().clear();
+		server.dispatch(alex, "/mintimer soon");
+		assertTrue(said("Alex: Usage: /mintimer <seconds>"));
 		server.dispatch(server.join("Bob", world, 0, 64, 0), "/mintimer 9");
 		assertTrue(said("Bob: You do not have permission to do that"));
 		assertEquals(7, TimerCheck.MinTime);
