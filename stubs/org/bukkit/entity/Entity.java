@@ -26,11 +26,11 @@ public class Entity {
 	}
 
 	public Location getLocation() {
-		return new Location(location.getWorld(), location.getX(), location.getY(), location.getZ());
+		return location.clone();
 	}
 
 	public boolean teleport(Location loc) {
-		location = new Location(loc.getWorld(), loc.getX(), loc.getY(), loc.getZ());
+		location = loc.clone();
 		return true;
 	}
 

@@ -28,7 +28,7 @@ public class Tornado {
 	public static void spawnTornado(Main plugin, Location location, final Material material, final byte data, Vector direction,
 			double speed, final int amount_of_blocks, final long time, final boolean spew, final boolean explode) {
 		final World world = location.getWorld();
-		final Location centre = new Location(world, location.getX(), location.getY(), location.getZ());
+		final Location centre = location.clone();
 		final Vector step = direction.normalize().multiply(speed);
 		final ArrayList<FallingBlock> blocks = new ArrayList<>();
 		new RepeatingTask(plugin, 0, 1) {
