@@ -20,7 +20,6 @@ import caltaria.listeners.DeathMessages;
 import caltaria.listeners.TimerCheck;
 
 import org.bukkit.Bukkit;
-import org.bukkit.World;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin {
@@ -45,13 +44,13 @@ public class Main extends JavaPlugin {
         new StartAcidStorm(this);
         // These storms are bound to the first loaded world, so at least one world must be loaded
         // when the plugin enables.
-        new AcidStorm(this, (World) Bukkit.getWorlds().get(0));
+        new AcidStorm(this, Bukkit.getWorlds().get(0));
         new StartExtremeWinds(this);
-        new ExtremeWinds(this, (World) Bukkit.getWorlds().get(0));
+        new ExtremeWinds(this, Bukkit.getWorlds().get(0));
         new StartSoulStorm(this);
         new SoulStorm(this);
         new StartBlizzard(this);
-        new Blizzard(this, (World) Bukkit.getWorlds().get(0));
+        new Blizzard(this, Bukkit.getWorlds().get(0));
         
       
         // MinTime must be set before the refresh, because every online player is reset to 0 and
