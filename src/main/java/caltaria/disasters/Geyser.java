@@ -27,10 +27,6 @@ public class Geyser {
 	private Main			plugin;
 	private boolean			finished	= false;
 	private Location		loc, mem;
-	/**
-	 * Kept so the inner anonymous tasks can remove this exact instance from DeathMessages.geysers.
-	 */
-	private Geyser			me			= this;
 
 	public Geyser(Main plugin) {
 		this.plugin = plugin;
@@ -80,8 +76,8 @@ public class Geyser {
 									Location block = Geyser.this.loc.clone();
 									// Fills a 2 by 2 layer at the new height, sparing bedrock, end
 									// portal parts and spawners.
-									for (int x = (int) Geyser.this.loc.getBlockX() - 1; x < (int) Geyser.this.loc.getBlockX() + 1; x++) {
-										for (int z = (int) Geyser.this.loc.getBlockZ() - 1; z < (int) Geyser.this.loc.getBlockZ()
+									for (int x = Geyser.this.loc.getBlockX() - 1; x < Geyser.this.loc.getBlockX() + 1; x++) {
+										for (int z = Geyser.this.loc.getBlockZ() - 1; z < Geyser.this.loc.getBlockZ()
 												+ 1; z++) {
 											block.setX(x);
 											block.setY(Geyser.this.loc.getY());
@@ -138,9 +134,9 @@ public class Geyser {
 											for (int times = 0; times < 3; times++) {
 												if (Geyser.this.loc.getBlockY() >= Geyser.this.mem.getBlockY()) {
 													Location block = Geyser.this.loc.clone();
-													for (int x = (int) Geyser.this.loc.getBlockX() - 3; x < (int) Geyser.this.loc
+													for (int x = Geyser.this.loc.getBlockX() - 3; x < Geyser.this.loc
 															.getBlockX() + 3; x++) {
-														for (int z = (int) Geyser.this.loc.getBlockZ() - 3; z < (int) Geyser.this.loc
+														for (int z = Geyser.this.loc.getBlockZ() - 3; z < Geyser.this.loc
 																.getBlockZ() + 3; z++) {
 															block.setX(x);
 															block.setY(Geyser.this.loc.getY());
@@ -167,7 +163,7 @@ public class Geyser {
 													// cancel within this tick, but the same branch only
 													// repeats.
 													Geyser.this.finished = true;
-													DeathMessages.geysers.remove(Geyser.this.me);
+													DeathMessages.geysers.remove(Geyser.this);
 													cancel();
 												}
 											}
@@ -259,8 +255,8 @@ public class Geyser {
 							if (Geyser.this.loc.getBlockY() < r) {
 								Geyser.this.loc.setY(Geyser.this.loc.getY() + 1);
 								Location block = Geyser.this.loc.clone();
-								for (int x = (int) Geyser.this.loc.getBlockX() - 1; x < (int) Geyser.this.loc.getBlockX() + 1; x++) {
-									for (int z = (int) Geyser.this.loc.getBlockZ() - 1; z < (int) Geyser.this.loc.getBlockZ()
+								for (int x = Geyser.this.loc.getBlockX() - 1; x < Geyser.this.loc.getBlockX() + 1; x++) {
+									for (int z = Geyser.this.loc.getBlockZ() - 1; z < Geyser.this.loc.getBlockZ()
 											+ 1; z++) {
 										block.setX(x);
 										block.setY(Geyser.this.loc.getY());
@@ -303,9 +299,9 @@ public class Geyser {
 									public void run() {
 										if (Geyser.this.loc.getBlockY() >= mem.getBlockY()) {
 											Location block = Geyser.this.loc.clone();
-											for (int x = (int) Geyser.this.loc.getBlockX() - 3; x < (int) Geyser.this.loc
+											for (int x = Geyser.this.loc.getBlockX() - 3; x < Geyser.this.loc
 													.getBlockX() + 3; x++) {
-												for (int z = (int) Geyser.this.loc.getBlockZ() - 3; z < (int) Geyser.this.loc
+												for (int z = Geyser.this.loc.getBlockZ() - 3; z < Geyser.this.loc
 														.getBlockZ() + 3; z++) {
 													block.setX(x);
 													block.setY(Geyser.this.loc.getY());
@@ -326,7 +322,7 @@ public class Geyser {
 											Geyser.this.loc.setY(Geyser.this.loc.getY() - 1);
 										} else {
 											Geyser.this.finished = true;
-											DeathMessages.geysers.remove(Geyser.this.me);
+											DeathMessages.geysers.remove(Geyser.this);
 											cancel();
 										}
 									}
