@@ -26,7 +26,7 @@ import org.bukkit.util.Vector;
 public class Geyser {
 	private Main			plugin;
 	private boolean			finished	= false;
-	private Location		loc, mem;
+	private Location		loc, base;
 
 	public Geyser(Main plugin) {
 		this.plugin = plugin;
@@ -53,10 +53,10 @@ public class Geyser {
 					}
 					// Top height for the water column: Y 150 to 256.
 					final int r = ThreadLocalRandom.current().nextInt(150, 257);
-					// mem holds the base Y; it bounds the lift/damage zone from below and is where
+					// base holds the base Y; it bounds the lift/damage zone from below and is where
 					// teardown stops.
-					mem = p.getLocation();
-					mem.setY(this.loc.getY());
+					base = p.getLocation();
+					base.setY(this.loc.getY());
 					// px and pz cover 4 blocks, base-2 to base+1, for the player checks. The
 					// column placement loops only fill base-1 and base, so the hit zone is wider
 					// than the visible column.
@@ -96,7 +96,7 @@ public class Geyser {
 												&& (all.getLocation().getBlockZ() >= pz[0])
 												&& (all.getLocation().getBlockZ() <= pz[1])
 												&& (all.getLocation().getBlockY() <= Geyser.this.loc.getBlockY())
-												&& (all.getLocation().getBlockY() >= Geyser.this.mem.getBlockY())
+												&& (all.getLocation().getBlockY() >= Geyser.this.base.getBlockY())
 												&& all.getWorld().equals(Geyser.this.loc.getWorld())) {
 											// Players inside the column are launched upward each
 											// tick while it rises.
@@ -119,7 +119,7 @@ public class Geyser {
 												&& (all.getLocation().getBlockZ() >= pz[0])
 												&& (all.getLocation().getBlockZ() <= pz[1])
 												&& (all.getLocation().getBlockY() <= Geyser.this.loc.getBlockY())
-												&& (all.getLocation().getBlockY() >= Geyser.this.mem.getBlockY())
+												&& (all.getLocation().getBlockY() >= Geyser.this.base.getBlockY())
 												&& all.getWorld().equals(Geyser.this.loc.getWorld())) {
 											// At the peak, anyone still inside gets a very large
 											// upward velocity.
@@ -132,7 +132,7 @@ public class Geyser {
 										@Override
 										public void run() {
 											for (int times = 0; times < 3; times++) {
-												if (Geyser.this.loc.getBlockY() >= Geyser.this.mem.getBlockY()) {
+												if (Geyser.this.loc.getBlockY() >= Geyser.this.base.getBlockY()) {
 													Location block = Geyser.this.loc.clone();
 													for (int x = Geyser.this.loc.getBlockX() - 3; x < Geyser.this.loc
 															.getBlockX() + 3; x++) {
@@ -200,7 +200,7 @@ public class Geyser {
 											&& (all.getLocation().getBlockZ() >= pz[0])
 											&& (all.getLocation().getBlockZ() <= pz[1])
 											&& (all.getLocation().getBlockY() <= Geyser.this.loc.getBlockY())
-											&& (all.getLocation().getBlockY() >= Geyser.this.mem.getBlockY())
+											&& (all.getLocation().getBlockY() >= Geyser.this.base.getBlockY())
 											&& all.getWorld().equals(Geyser.this.loc.getWorld())) {
 										if (!all.hasPotionEffect(PotionEffectType.FIRE_RESISTANCE)) {
 											all.damage(3);
@@ -241,9 +241,9 @@ public class Geyser {
 					// Lava columns are lower, rising only to Y 70 to 127, and grow one block per
 					// tick.
 					final int r = ThreadLocalRandom.current().nextInt(70, 128);
-					// mem holds the base Y, as for water geysers.
-					mem = p.getLocation();
-					mem.setY(this.loc.getY());
+					// base holds the base Y, as for water geysers.
+					base = p.getLocation();
+					base.setY(this.loc.getY());
 					final double px[] = { this.loc.getBlockX() - 2, this.loc.getBlockX() + 1 };
 					final double pz[] = { this.loc.getBlockZ() - 2, this.loc.getBlockZ() + 1 };
 					Arrays.sort(px);
@@ -273,7 +273,7 @@ public class Geyser {
 											&& (all.getLocation().getBlockZ() >= pz[0])
 											&& (all.getLocation().getBlockZ() <= pz[1])
 											&& (all.getLocation().getBlockY() <= Geyser.this.loc.getBlockY())
-											&& (all.getLocation().getBlockY() >= mem.getBlockY())
+											&& (all.getLocation().getBlockY() >= base.getBlockY())
 											&& all.getWorld().equals(Geyser.this.loc.getWorld())) {
 										all.setVelocity(new Vector(0, 1, 0));
 									}
@@ -287,7 +287,7 @@ public class Geyser {
 											&& (all.getLocation().getBlockZ() >= pz[0])
 											&& (all.getLocation().getBlockZ() <= pz[1])
 											&& (all.getLocation().getBlockY() <= Geyser.this.loc.getBlockY())
-											&& (all.getLocation().getBlockY() >= mem.getBlockY())
+											&& (all.getLocation().getBlockY() >= base.getBlockY())
 											&& all.getWorld().equals(Geyser.this.loc.getWorld())) {
 										all.setVelocity(new Vector(0, 200, 0));
 									}
@@ -297,7 +297,7 @@ public class Geyser {
 								new RepeatingTask(Geyser.this.plugin, 100, 1) {
 									@Override
 									public void run() {
-										if (Geyser.this.loc.getBlockY() >= mem.getBlockY()) {
+										if (Geyser.this.loc.getBlockY() >= base.getBlockY()) {
 											Location block = Geyser.this.loc.clone();
 											for (int x = Geyser.this.loc.getBlockX() - 3; x < Geyser.this.loc
 													.getBlockX() + 3; x++) {
@@ -383,7 +383,7 @@ public class Geyser {
 	/**
 	 * Base Y of a water or lava geyser.
 	 */
-	public int getMemory() {
-		return this.mem.getBlockY();
+	public int getBaseY() {
+		return this.base.getBlockY();
 	}
 }
