@@ -27,10 +27,6 @@ public class Player extends LivingEntity implements CommandSender {
 		return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
 	}
 
-	public Player getPlayer() {
-		return this;
-	}
-
 	public void setOp(boolean op) {
 		this.op = op;
 	}

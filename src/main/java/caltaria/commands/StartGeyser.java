@@ -36,8 +36,8 @@ public class StartGeyser implements CommandExecutor {
 			}
 			else {
 				if (args[0].equalsIgnoreCase("start")) {
-					Geyser geiser = new Geyser(this.plugin);
-					geiser.start(p);
+					Geyser geyser = new Geyser(this.plugin);
+					geyser.start(p);
 					return true;
 				}
 				else if (args[0].equalsIgnoreCase("enable")) {

@@ -117,11 +117,11 @@ public class TimerCheck implements Listener{
 												
 											}else if(r == 3 && plugin.getConfig().getBoolean("tornados") == true && all.getLocation().getBlockY() >= 40){
 												if(biome != Biome.DEEP_OCEAN && biome != Biome.FROZEN_OCEAN && biome != Biome.FROZEN_RIVER && biome != Biome.OCEAN && biome != Biome.RIVER && biome != Biome.THE_VOID){
-													int rYaw = Utils.random(1,360);
-													int rYaw2 = Utils.random(10,100);
+													int randomX = Utils.random(1,360);
+													int randomZ = Utils.random(10,100);
 													// The x part is 1 to 360 and the z part is 10 to
 													// 100, with a fixed downward y.
-													final Vector vec = new Vector(rYaw, -.5, rYaw2);
+													final Vector vec = new Vector(randomX, -.5, randomZ);
 
 													
 													Location locT = all.getLocation();
@@ -198,8 +198,8 @@ public class TimerCheck implements Listener{
 												}
 											}else if(r == 4 && plugin.getConfig().getBoolean("geysers") == true && all.getLocation().getBlockY() > 0){
 												if(world.getEnvironment() != World.Environment.THE_END){
-													Geyser geiser = new Geyser(plugin);
-													geiser.start(all);
+													Geyser geyser = new Geyser(plugin);
+													geyser.start(all);
 													break;
 												}
 												
@@ -296,7 +296,7 @@ public class TimerCheck implements Listener{
 	public static void refreshTimerList(){
 		for(Player p : Bukkit.getOnlinePlayers()){
 			// Sets every online player to 0, overwriting any running countdown.
-			TimerCheck.timer.put(p.getPlayer().getUniqueId(), 0);
+			TimerCheck.timer.put(p.getUniqueId(), 0);
 		}
 	}
 	
