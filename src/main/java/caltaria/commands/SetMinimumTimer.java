@@ -26,7 +26,7 @@ public class SetMinimumTimer implements CommandExecutor {
 			if (p.hasPermission("disasters.timer")) {
 				// Exactly one argument is accepted. A non-numeric one gets the usage message, and no
 				// range is enforced, so zero or negative values are stored.
-				if (args.length >= 1 && args.length <= 1) {
+				if (args.length == 1) {
 					int num;
 					try {
 						num = Integer.parseInt(args[0]);
@@ -48,7 +48,7 @@ public class SetMinimumTimer implements CommandExecutor {
 				p.sendMessage(Utils.chat(plugin.getConfig().getString("permission_error")));
 		}
 		else {
-			if (args.length >= 1 && args.length <= 1) {
+			if (args.length == 1) {
 				int num;
 				try {
 					num = Integer.parseInt(args[0]);

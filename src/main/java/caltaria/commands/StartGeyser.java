@@ -30,7 +30,7 @@ public class StartGeyser implements CommandExecutor {
 		if (p.hasPermission("naturaldisasters.geyser")) {
 			// Exactly one argument is accepted, so a trailing level is answered with the usage
 			// message.
-			if (args.length < 1 || args.length > 1) {
+			if (args.length != 1) {
 				p.sendMessage(Utils.chat("&cUsage: /geyser <start,disable,enable>"));
 				return true;
 			}
