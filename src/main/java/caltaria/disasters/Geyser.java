@@ -53,12 +53,12 @@ public class Geyser {
 					}
 					// Top height for the water column: Y 150 to 256.
 					final int r = ThreadLocalRandom.current().nextInt(150, 257);
-					// base holds the base Y; it bounds the lift/damage zone from below and is where
-					// teardown stops.
+					// base is the column's bottom; it bounds the lift/damage zone from below and is
+					// where teardown stops.
 					base = p.getLocation();
 					base.setY(this.loc.getY());
-					// px and pz cover 4 blocks, base-2 to base+1, for the player checks. The
-					// column placement loops only fill base-1 and base, so the hit zone is wider
+					// px and pz cover 4 blocks, x-2 to x+1 and z-2 to z+1, for the player checks. The
+					// column placement loops only fill x-1 and x (z alike), so the hit zone is wider
 					// than the visible column.
 					final double px[] = { this.loc.getBlockX() - 2, this.loc.getBlockX() + 1 };
 					final double pz[] = { this.loc.getBlockZ() - 2, this.loc.getBlockZ() + 1 };
@@ -241,7 +241,7 @@ public class Geyser {
 					// Lava columns are lower, rising only to Y 70 to 127, and grow one block per
 					// tick.
 					final int r = ThreadLocalRandom.current().nextInt(70, 128);
-					// base holds the base Y, as for water geysers.
+					// base is the column's bottom, as for water geysers.
 					base = p.getLocation();
 					base.setY(this.loc.getY());
 					final double px[] = { this.loc.getBlockX() - 2, this.loc.getBlockX() + 1 };
