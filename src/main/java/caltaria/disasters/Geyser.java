@@ -380,6 +380,10 @@ public class Geyser {
 		return this.loc.getBlockY();
 	}
 
+	public World getWorld() {
+		return this.loc.getWorld();
+	}
+
 	/**
 	 * Base Y of a water or lava geyser.
 	 */

@@ -36,7 +36,8 @@ public class DeathMessages implements Listener {
 			// The zone that the geyser lifts and hurts.
 			if (loc.getBlockX() >= geyser.getX() - 2 && loc.getBlockX() <= geyser.getX() + 1
 					&& loc.getBlockZ() >= geyser.getZ() - 2 && loc.getBlockZ() <= geyser.getZ() + 1
-					&& loc.getBlockY() >= geyser.getBaseY() && loc.getBlockY() <= geyser.getY()) {
+					&& loc.getBlockY() >= geyser.getBaseY() && loc.getBlockY() <= geyser.getY()
+					&& p.getWorld().equals(geyser.getWorld())) {
 				if (p.getWorld().getEnvironment() == World.Environment.NETHER) {
 					e.setDeathMessage(Utils.chat("&e" + p.getName() + " &6was burnt to a crisp by a &cLava Geyser"));
 				} else {

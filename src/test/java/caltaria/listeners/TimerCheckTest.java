@@ -96,5 +96,8 @@ class TimerCheckTest extends PluginTest {
 		assertTrue(said("all: Bob was burnt to a crisp by a Lava Geyser"));
 		far.damage(20);
 		assertTrue(said("all: Far died"));
+		// Same x and z in the other world: the geyser neither hurts nor names it.
+		server.join("Over", world, 0, 64, 0).damage(20);
+		assertTrue(said("all: Over died"));
 	}
 }
